@@ -20,27 +20,27 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdRequestParams;
-import unnamed.DefaultWebClient;
-import unnamed.EntityReader;
+import unnamed.AdRequestSpec;
 import unnamed.ExitAdClickListener;
 import unnamed.ExitAdViewHolder;
-import unnamed.FormEntity;
-import unnamed.FormParam;
-import unnamed.ImageLoader;
 import unnamed.ItemClickSupport;
-import unnamed.PostRequest;
-import unnamed.WebClient;
-import unnamed.WebRequest;
 
 public class AdViewExit extends Activity implements View.OnClickListener {
     public Context context;
@@ -59,19 +59,19 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         setContentView(R.layout.adview_layout_exit);
         context = this;
         AdView mAdView = (AdView) findViewById(R.id.admob_adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
         initViews();
     }
 
     public final void fetchAds() {
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("http://ads.example/prank_adservice/getalladsnew.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("http://ads.example/prank_adservice/getalladsnew.php");
         try {
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>(3);
-            nameValuePairs.add(new FormParam("packagename", context.getPackageName()));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String responseBody = EntityReader.readString(httpclient.execute(httppost).getEntity());
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+            nameValuePairs.add(new BasicNameValuePair("packagename", context.getPackageName()));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String responseBody = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             Log.i("Response : ", "" + responseBody);
             JSONObject json = new JSONObject(responseBody);
             success = json.getInt("success");
@@ -100,15 +100,15 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
     // Reports the clicked package to the ad service
     public final void sendDownloadCount(String clickedpackagename) {
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("http://ads.example/prank_adservice/updatedownloadcount.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("http://ads.example/prank_adservice/updatedownloadcount.php");
         try {
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>();
-            nameValuePairs.add(new FormParam("frompackagename", context.getPackageName()));
-            nameValuePairs.add(new FormParam("clickedpackagename", clickedpackagename));
-            nameValuePairs.add(new FormParam("adtype", "2"));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String responseBody = EntityReader.readString(httpclient.execute(httppost).getEntity());
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("frompackagename", context.getPackageName()));
+            nameValuePairs.add(new BasicNameValuePair("clickedpackagename", clickedpackagename));
+            nameValuePairs.add(new BasicNameValuePair("adtype", "2"));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String responseBody = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             Log.i("Response : ", "" + responseBody);
         } catch (IOException e) {
         }
@@ -220,7 +220,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(ExitAdViewHolder item4, int i) {
             Start_Activity.AppItem item = items.get(i);
-            ImageLoader.with(AdViewExit.this.context).load(item.getIconUrl()).into(item4.icon);
+            Picasso.with(AdViewExit.this.context).load(item.getIconUrl()).into(item4.icon);
             item4.name.setText(item.getName());
             item4.name.setTextSize(12);
         }

@@ -29,10 +29,10 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdEventListener;
-import unnamed.AdRequestParams;
-import unnamed.AppConfig;
+import unnamed.AdRequestSpec;
+import unnamed.AdConfig;
 import unnamed.FolderAdapter;
-import unnamed.FullScreenAd;
+import unnamed.InterstitialController;
 import unnamed.SizeFormatter;
 import unnamed.StorageHelper;
 import unnamed.VideoFolder;
@@ -45,7 +45,7 @@ public class FolderActivity extends AppCompatActivity {
     public List<String> selectedPaths = new ArrayList<String>();
 
     public AdView bannerAd;
-    public FullScreenAd interstitialAd;
+    public InterstitialController interstitialAd;
 
     public int selectedPosition;
     public boolean actionModeActive = false;
@@ -57,14 +57,14 @@ public class FolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_folders);
         loadBannerAd();
-        interstitialAd = new FullScreenAd(this);
-        if(AppConfig.interstitialEnabled){
+        interstitialAd = new InterstitialController(this);
+        if(AdConfig.admobEnabled){
             interstitialAd.setAdUnitId(getString(R.string.admob_inter_id));
             interstitialAd.setAdListener(new VideoOpenAdListener());
             loadInterstitialAd();
         }
         com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.admob_adView);
-        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
 
         findViewById(R.id.ic_back).setOnClickListener(new BackClickListener());
@@ -340,8 +340,8 @@ public class FolderActivity extends AppCompatActivity {
         }
     }
     public final void loadInterstitialAd() {
-        FullScreenAd mInterstitialAd = interstitialAd;
-        AdRequestParams.Builder builder = new AdRequestParams.Builder();
+        InterstitialController mInterstitialAd = interstitialAd;
+        AdRequestSpec.Builder builder = new AdRequestSpec.Builder();
         builder.addTestDevice("TEST_DEVICE_ID");
         mInterstitialAd.loadAd(builder.build());
     }

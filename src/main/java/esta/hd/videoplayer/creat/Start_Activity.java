@@ -38,11 +38,19 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,19 +61,11 @@ import unnamed.AdGridItemClickListener;
 import unnamed.AdRequestSpec;
 import unnamed.AppInitializer;
 import unnamed.AppViewHolder;
-import unnamed.DefaultWebClient;
-import unnamed.FormEntity;
-import unnamed.FormParam;
-import unnamed.IconLoader;
 import unnamed.InterstitialController;
+import unnamed.ItemClickSupport;
 import unnamed.MoreClickListener;
 import unnamed.NativeAdLoadListener;
-import unnamed.PostRequest;
-import unnamed.RecyclerItemClickSupport;
-import unnamed.ResponseReader;
 import unnamed.StartClickListener;
-import unnamed.WebClient;
-import unnamed.WebRequest;
 
 public class Start_Activity extends Activity {
     public final String tag = Start_Activity.class.getSimpleName();
@@ -300,14 +300,14 @@ public class Start_Activity extends Activity {
      * methods below follow the same pattern.
      */
     public final void fetchAds() {
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("https://promo-host.example/prank_adservice/getalladsnew.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("https://promo-host.example/prank_adservice/getalladsnew.php");
         try {
             // The number is only an initial capacity; a single field is sent.
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>(3);
-            nameValuePairs.add(new FormParam("packagename", appContext.getPackageName()));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String response_str = ResponseReader.readString(httpclient.execute(httppost).getEntity());
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+            nameValuePairs.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             Log.i("Response : ", "" + response_str);
             JSONObject jobject = new JSONObject(response_str);
             // The value is stored even when it is not 1, so a failed fetch can hide the results of
@@ -336,14 +336,14 @@ public class Start_Activity extends Activity {
     }
 
     public final void fetchMoreAds() {
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("https://promo-host.example/prank_adservice/getalladsnew.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("https://promo-host.example/prank_adservice/getalladsnew.php");
         try {
             // The number is only an initial capacity; a single field is sent.
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>(11);
-            nameValuePairs.add(new FormParam("packagename", appContext.getPackageName()));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String response_str = ResponseReader.readString(httpclient.execute(httppost).getEntity());
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(11);
+            nameValuePairs.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             Log.i("Response : ", "" + response_str);
             JSONObject jobject = new JSONObject(response_str);
             successCode = jobject.getInt("success");
@@ -369,14 +369,14 @@ public class Start_Activity extends Activity {
     }
 
     public final void fetchTwelveAds() {
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("https://promo-host.example/prank_adservice/get12adsnew.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("https://promo-host.example/prank_adservice/get12adsnew.php");
 
         try {
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>(3);
-            nameValuePairs.add(new FormParam("packagename", appContext.getPackageName()));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String response_str = ResponseReader.readString(httpclient.execute(httppost).getEntity());
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+            nameValuePairs.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             Log.i("Response : ", "" + response_str);
             JSONObject jobject = new JSONObject(response_str);
             successCode = jobject.getInt("success");
@@ -516,7 +516,7 @@ public class Start_Activity extends Activity {
             adRecyclerView.setLayoutManager(epldLayoutManager);
             AppAdapter toAdapter = new AppAdapter(appContext, ads12);
             adRecyclerView.setAdapter(toAdapter);
-            RecyclerItemClickSupport.attach(adRecyclerView).setOnItemClickListener(new AdGridItemClickListener(this));
+            ItemClickSupport.addTo(adRecyclerView).setOnItemClickListener(new AdGridItemClickListener(this));
         } else {
             // Reached when the last fetch failed or returned no twelve-ad items.
             onAdDismissed();
@@ -525,16 +525,16 @@ public class Start_Activity extends Activity {
 
     public final void reportClick(String clickedApp) {
 
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("https://promo-host.example/prank_adservice/updatedownloadcount.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("https://promo-host.example/prank_adservice/updatedownloadcount.php");
         try {
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>();
-            nameValuePairs.add(new FormParam("frompackagename", appContext.getPackageName()));
-            nameValuePairs.add(new FormParam("clickedpackagename", clickedApp));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("frompackagename", appContext.getPackageName()));
+            nameValuePairs.add(new BasicNameValuePair("clickedpackagename", clickedApp));
             // The adtype value is sent as it stands; reportClick is the only caller that sends it.
-            nameValuePairs.add(new FormParam("adtype", "1"));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String response_str = ResponseReader.readString(httpclient.execute(httppost).getEntity());
+            nameValuePairs.add(new BasicNameValuePair("adtype", "1"));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             lastResponse = response_str;
             Log.i("Response : ", "" + response_str);
         } catch (IOException e) {}
@@ -543,14 +543,14 @@ public class Start_Activity extends Activity {
 
     public final void trackDownload() {
 
-        WebClient httpclient = new DefaultWebClient();
-        WebRequest httppost = new PostRequest("https://promo-host.example/prank_adservice/updatedownloadcount.php");
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("https://promo-host.example/prank_adservice/updatedownloadcount.php");
         try {
-            List<FormParam> nameValuePairs = new ArrayList<FormParam>();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             // Unlike reportClick, only this app's package name is sent to the same endpoint.
-            nameValuePairs.add(new FormParam("packagename", appContext.getPackageName()));
-            httppost.setEntity(new FormEntity(nameValuePairs));
-            String response_str = ResponseReader.readString(httpclient.execute(httppost).getEntity());
+            nameValuePairs.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             lastResponse = response_str;
             Log.i("Response : ", "" + response_str);
         } catch (IOException e) {
@@ -627,7 +627,7 @@ public class Start_Activity extends Activity {
 
             AppItem item = items.get(index);
             // Icons are loaded through the activity context, not the adapter's con field.
-            IconLoader.with(appContext).load(item.getIconUrl()).into(vh.iconView);
+            Picasso.with(appContext).load(item.getIconUrl()).into(vh.iconView);
             vh.nameView.setText(item.getName());
             // setTextSize(float) uses scaled pixels, so this is 12 sp.
             vh.nameView.setTextSize(12);

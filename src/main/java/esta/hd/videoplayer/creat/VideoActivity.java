@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdConfig;
-import unnamed.AdRequestInfo;
-import unnamed.FullScreenAd;
-import unnamed.InterstitialListener;
+import unnamed.AdRequestSpec;
+import unnamed.InterstitialController;
+import unnamed.AdEventListener;
 import unnamed.SizeFormatter;
 import unnamed.VideoItem;
 import unnamed.VideoListAdapter;
@@ -61,7 +61,7 @@ public class VideoActivity  extends AppCompatActivity  {
     public Runnable runnable = new  NoopRunnable(this);
     public ActionMode actionMode;
     public int index=0;
-    public FullScreenAd interstitialAd;
+    public InterstitialController interstitialAd;
     public Intent intent;
     public int selectedPosition;
     public AdView adView;
@@ -89,16 +89,16 @@ public class VideoActivity  extends AppCompatActivity  {
 
         loadBannerAd();
 
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialController(this);
         // The listener that opens the player after an ad is attached only here. Item clicks defer
         // playback to it whenever isLoaded() reports true.
-        if (AdConfig.adsEnabled) {
+        if (AdConfig.admobEnabled) {
         interstitialAd.setAdUnitId(getString(R.string.admob_inter_id));
         interstitialAd.setAdListener(new PlayAfterAdListener());
         loadInterstitialAd();
     }
         com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.admob_adView);
-        AdRequestInfo adRequest = new AdRequestInfo.Builder().build();
+        AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
 
         // The extras are optional. With neither extra, LoadVideosTask loads all videos and
@@ -140,7 +140,7 @@ public class VideoActivity  extends AppCompatActivity  {
         adView.loadAd();
     }
     public final void loadInterstitialAd() {
-        AdRequestInfo.Builder requestBuilder = new AdRequestInfo.Builder();
+        AdRequestSpec.Builder requestBuilder = new AdRequestSpec.Builder();
         requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
         interstitialAd.loadAd(requestBuilder.build());
     }
@@ -200,7 +200,7 @@ public class VideoActivity  extends AppCompatActivity  {
      * Opens the player once the interstitial closes, using the same permission branches as
      * ItemClickListener. Each branch then requests a new ad so that a later tap can show one.
      */
-    class PlayAfterAdListener extends InterstitialListener {
+    class PlayAfterAdListener extends AdEventListener {
         @Override
         public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);

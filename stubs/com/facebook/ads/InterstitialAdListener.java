@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK: no ad network can be reached here.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onAdLoaded(Ad ad);
+}
