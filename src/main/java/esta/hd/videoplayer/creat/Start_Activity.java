@@ -504,6 +504,8 @@ public class Start_Activity extends Activity {
             RelativeLayout adHolder = (RelativeLayout) this.findViewById(R.id.adView);
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.adview_layout, null);
+            // Each finished fetch may come here: the grid replaces any shown before.
+            adHolder.removeAllViews();
             adHolder.addView(v);
             adRecyclerView = (RecyclerView) v.findViewById(R.id.ad_recycle_view);
             adRecyclerView.setHasFixedSize(true);
