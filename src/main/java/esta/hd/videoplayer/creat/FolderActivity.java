@@ -286,6 +286,8 @@ public class FolderActivity extends AppCompatActivity {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             selectedCount = 0;
+            activity.selectedPaths.clear();
+            activity.selectedFolders.clear();
             activity.getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
             return true;
         }
