@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,8 @@ public class PromoAppsTest {
         RecyclerView grid = holder.findViewById(R.id.ad_recycle_view);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(12, grid.getAdapter().getItemCount());
-        assertEquals("Promo App 1", start.ads12.get(0).getName());
+        TextView name = grid.getChildAt(0).findViewById(R.id.ad_name);
+        assertEquals("Promo App 1", name.getText().toString());
     }
 
     @Test
