@@ -1,6 +1,5 @@
 package esta.hd.videoplayer.creat;
 
-import static esta.hd.videoplayer.creat.EntryFlowTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
