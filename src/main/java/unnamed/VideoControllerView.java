@@ -209,7 +209,10 @@ public class VideoControllerView extends FrameLayout {
 
     private void togglePause() {
         if (player.isPlaying()) player.pause();
-        else player.start();
+        else {
+            player.start();
+            onPlayerStarted();
+        }
         updatePausePlay();
     }
 

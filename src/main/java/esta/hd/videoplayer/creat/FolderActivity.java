@@ -176,7 +176,6 @@ public class FolderActivity extends AppCompatActivity {
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_delete:
-                    selectedCount = 0;
                     View deletefolder = LayoutInflater.from(activity).inflate(R.layout.dialog_box_delete, null);
                     TextView message = (TextView) deletefolder.findViewById(R.id.message);
                     TextView title = (TextView) deletefolder.findViewById(R.id.title_text);

@@ -340,6 +340,7 @@ try
         videoWidth,
         videoHeight,
         scaleMode);
+    controls.setZoomText(surfaceView.getZoomPercentage() + "%");
   }
 
   @Override

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import standin.PromoServer;
 import unnamed.AdConfig;
 
 /** Issue 2: splash, tap-to-start screen, menu and exit screen. */
@@ -39,16 +42,34 @@ public class EntryFlowTest {
         return intent;
     }
 
+    /** The README's start command: the launcher's activity, then the screen that it opens. */
     @Test
-    public void splashShowsThenOpensTheTapToStartScreenAndFinishes() {
-        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
-        ViewGroup content = splash.findViewById(android.R.id.content);
-        assertEquals(splash.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.splashDelay / 2));
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.splashDelay));
-        next(splash, Start_Activity.class);
-        assertTrue(splash.isFinishing());
+    public void splashShowsThenOpensTheTapToStartScreenAndFinishes() throws Exception {
+        PromoServer server = new PromoServer().start();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("esta.hd.videoplayer.creat");
+            Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            ViewGroup content = splash.findViewById(android.R.id.content);
+            String shown = ((TextView) content.getChildAt(0)).getText().toString();
+            assertEquals(splash.getString(R.string.app_name), shown);
+            System.out.println("Splash: " + shown);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.splashDelay / 2));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.splashDelay));
+            Start_Activity start = Robolectric.buildActivity(Start_Activity.class, next(splash, Start_Activity.class)).setup().get();
+            assertTrue(splash.isFinishing());
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Tap-to-start screen: " + start.findViewById(R.id.lin_start).getContentDescription()
+                    + ", " + start.findViewById(R.id.more).getContentDescription() + ", native ad "
+                    + ((ViewGroup) start.findViewById(R.id.native_ad_container)).getChildCount() + ", promoted apps:");
+            RecyclerView grid = start.findViewById(R.id.ad_recycle_view);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                System.out.println("  " + ((TextView) grid.getChildAt(i).findViewById(R.id.ad_name)).getText());
+            }
+            assertEquals("Promo App 1", ((TextView) grid.getChildAt(0).findViewById(R.id.ad_name)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -152,6 +152,9 @@ public class MediaListsTest {
         assertEquals("5.9 KiB", text(several, R.id.video_size));
         action(mode, R.id.menu_delete).findViewById(R.id.btn_cancel).performClick();
         assertEquals(3, rows());
+        activity.listView.setItemChecked(1, false);
+        assertEquals("1 selected", mode.getTitle().toString());
+        activity.listView.setItemChecked(1, true);
 
         action(mode, R.id.menu_delete).findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -86,8 +88,11 @@ public class PlayerTest {
     }
 
     @Test
-    public void playsAnIntentsUriWithNoListAndNextAndPreviousDoNothing() {
-        VideoPlayActivity player = play(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videos.get(2).getPath()))));
+    public void playsAVideoThatAnotherAppOpensWithNoListAndNextAndPreviousDoNothing() {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(videos.get(2).getPath())), "video/mp4");
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(VideoPlayActivity.class.getName(), found.activityInfo.name);
+        VideoPlayActivity player = play(view);
         assertTrue(player.mp.isPlaying());
         tap(player, R.id.next);
         tap(player, R.id.prev);
@@ -144,6 +149,12 @@ public class PlayerTest {
         tap(player, R.id.pause);
         assertTrue(player.mp.isPlaying());
         assertFalse(player.isComplete());
+        assertTrue(player.surfaceView.getKeepScreenOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        tap(player, R.id.pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0:10", text(player, R.id.time_current));
+        assertEquals(166, seek.getProgress(), 5);
 
         tap(player, R.id.exit);
         assertNull(player.mp);
@@ -168,6 +179,8 @@ public class PlayerTest {
         tap(player, R.id.zoom_out);
         assertEquals("90%", text(player, R.id.zoom_text));
         assertEquals(Math.round(player.getResources().getDisplayMetrics().widthPixels * 0.9), player.surfaceView.getLayoutParams().width);
+        tap(player, R.id.scale);
+        assertEquals(player.surfaceView.getZoomPercentage() + "%", text(player, R.id.zoom_text));
 
         tap(player, R.id.fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
