@@ -205,6 +205,7 @@ try
           this.mp.getVideoHeight(),
           "Fit Screen");
       surfaceView.setVideoSize(this.mp.getVideoWidth(), this.mp.getVideoHeight());
+      controls.setZoomText(surfaceView.getZoomPercentage() + "%");
     }
   }
 
@@ -288,6 +289,7 @@ try
           surfaceView.getHeight(),
           scaleMode
       );
+      controls.setZoomText(surfaceView.getZoomPercentage() + "%");
     }
   }
 

@@ -181,6 +181,10 @@ public class PlayerTest {
         assertEquals(Math.round(player.getResources().getDisplayMetrics().widthPixels * 0.9), player.surfaceView.getLayoutParams().width);
         tap(player, R.id.scale);
         assertEquals(player.surfaceView.getZoomPercentage() + "%", text(player, R.id.zoom_text));
+        tap(player, R.id.zoom_in);
+        RuntimeEnvironment.setQualifiers("+land");
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        assertEquals(player.surfaceView.getZoomPercentage() + "%", text(player, R.id.zoom_text));
 
         tap(player, R.id.fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
