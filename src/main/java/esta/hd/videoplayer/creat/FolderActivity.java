@@ -111,13 +111,13 @@ public class FolderActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             StorageHelper storageHelper = new StorageHelper(activity);
-            activity.adapter.removeFolders(activity.selectedPaths);
             storageHelper.deleteFolders(activity.selectedPaths);
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
+            activity.adapter.removeFolders(activity.selectedPaths);
             activity.adapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
@@ -184,14 +184,14 @@ public class FolderActivity extends AppCompatActivity {
                     Button ok = (Button) deletefolder.findViewById(R.id.btn_ok);
                     Button cancel = (Button) deletefolder.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(deletefolder);
-                    dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
                     int dividerId = dialog.getContext().getResources()
                             .getIdentifier("android:id/titleDivider", null, null);
-                    MenuItem root = (MenuItem) dialog.findViewById(dividerId);
-                    if (deletefolder != null) {
-                        deletefolder.setBackgroundColor(0x00000000);
+                    View root = dialog.findViewById(dividerId);
+                    if (root != null) {
+                        root.setBackgroundColor(0x00000000);
                     }
                     dialog.show();
                     dialog.show();
@@ -225,8 +225,8 @@ public class FolderActivity extends AppCompatActivity {
                         total_videos.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
                         size.setText(SizeFormatter.format(selectedFolders.get(0).getSize(), false));
                         Dialog dd = new Dialog(activity);
+                        dd.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dd.setContentView(details);
-                        dd.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dd.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
                         View root_det = dd.findViewById(
                                 dd.getContext().getResources()
@@ -256,8 +256,8 @@ public class FolderActivity extends AppCompatActivity {
                         }
                         video_size.setText(SizeFormatter.format(size, false));
                         Dialog dad = new Dialog(activity);
+                        dad.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dad.setContentView(details);
-                        dad.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dad.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
                         View root_det = dad.findViewById(
                                 dad.getContext().getResources()

@@ -288,8 +288,8 @@ public class Start_Activity extends Activity {
         int result = ContextCompat.checkSelfPermission(appContext,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int resultCamera = ContextCompat.checkSelfPermission(appContext,Manifest.permission.CAMERA);
 
-        // True when either permission is granted; the request below asks for both.
-        if (result == PackageManager.PERMISSION_GRANTED||resultCamera == PackageManager.PERMISSION_GRANTED ) {
+        // True only when both permissions are granted, as the request below asks for both.
+        if (result == PackageManager.PERMISSION_GRANTED&&resultCamera == PackageManager.PERMISSION_GRANTED ) {
             res = 1;
         }
         return (res == 1);
@@ -310,8 +310,6 @@ public class Start_Activity extends Activity {
             String response_str = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             Log.i("Response : ", "" + response_str);
             JSONObject jobject = new JSONObject(response_str);
-            // The value is stored even when it is not 1, so a failed fetch can hide the results of
-            // an earlier successful one from showAdGrid.
             successCode = jobject.getInt("success");
             if (successCode == 1) {
                 JSONArray jarray = jobject.getJSONArray("data");
@@ -497,9 +495,9 @@ public class Start_Activity extends Activity {
 
     public final void showAdGrid() {
         boolean showAds12 = false;
-        // successCode is shared by all three fetches, so this test sees the value from whichever
-        // fetch finished most recently, while ads12 holds only the twelve-ad results.
-        if (successCode == 1 && ads12.size() > 0) showAds12 = true;
+        // successCode is shared by all three fetches; ads12 is filled only when the twelve-ad fetch
+        // succeeded, so it alone decides.
+        if (ads12.size() > 0) showAds12 = true;
         if (showAds12) {
             RelativeLayout adHolder = (RelativeLayout) this.findViewById(R.id.adView);
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -520,7 +518,7 @@ public class Start_Activity extends Activity {
             adRecyclerView.setAdapter(toAdapter);
             ItemClickSupport.addTo(adRecyclerView).setOnItemClickListener(new AdGridItemClickListener(this));
         } else {
-            // Reached when the last fetch failed or returned no twelve-ad items.
+            // Reached when the twelve-ad fetch failed or returned no items.
             onAdDismissed();
         }
     }

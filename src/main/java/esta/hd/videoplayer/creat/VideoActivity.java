@@ -287,20 +287,20 @@ public class VideoActivity  extends AppCompatActivity  {
     }
 
     /**
-     * Deletes the selection from the store and then from the adapter's data. The list view
-     * refreshes only in onPostExecute, on the main thread.
+     * Deletes the selection from the store. The adapter's data is changed and the list view
+     * refreshed only in onPostExecute, on the main thread.
      */
     public class DeleteVideosTask extends AsyncTask<Void, Void, Void>{
 
         @Override
         public Void doInBackground(Void... params) {
             new VideoStore(VideoActivity.this).deleteVideos(selectedVideos);
-            adapter.removeVideos(selectedVideos);
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
+            adapter.removeVideos(selectedVideos);
             adapter.notifyDataSetChanged();
             // actionMode was stored when delete was chosen. Finishing it runs onDestroyActionMode,
             // which clears the adapter's selection marks.
@@ -337,15 +337,15 @@ public class VideoActivity  extends AppCompatActivity  {
                     Button btn_cancel = (Button) deleteDialogView.findViewById(R.id.btn_cancel);
 
                     final Dialog ad = new Dialog(VideoActivity.this);
+                    ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     ad.setContentView(deleteDialogView);
-                    ad.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     int divierId = ad.getContext().getResources()
                             .getIdentifier("android:id/titleDivider", null, null);
                     View divider = ad.findViewById(divierId);
-                    if (deleteDialogView != null)
-                        deleteDialogView.setBackgroundColor(Color.TRANSPARENT);
+                    if (divider != null)
+                        divider.setBackgroundColor(Color.TRANSPARENT);
                     ad.show();
                     // Kept so DeleteVideosTask can close the mode after deleting and so onPause
                     // can close it.
@@ -424,8 +424,8 @@ public class VideoActivity  extends AppCompatActivity  {
 
 
                     final Dialog detailsDialog = new Dialog(activity);
+                    detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     detailsDialog.setContentView(detaisDialogView);
-                    detailsDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     // getIdentifier returns 0 when the divider id does not exist, and the lookup

@@ -182,6 +182,8 @@ try
   mp.setOnCompletionListener(this);
 } catch (IOException e) {
       e.printStackTrace();
+      // A player with no source can't be prepared; it stays idle and back still closes the screen.
+      return;
     }
     if (mp != null) {
       mp.setDisplay(surfaceView.getHolder());
@@ -203,7 +205,7 @@ try
           videoContainer.getHeight(),
           this.mp.getVideoWidth(),
           this.mp.getVideoHeight(),
-          "Fit Screen");
+          scaleMode);
       surfaceView.setVideoSize(this.mp.getVideoWidth(), this.mp.getVideoHeight());
       controls.setZoomText(surfaceView.getZoomPercentage() + "%");
     }
@@ -285,12 +287,18 @@ try
       surfaceView.adjustSize(
           ScreenUtils.getScreenWidth(this, "pixel"),
           ScreenUtils.getScreenHeight(this, "pixel"),
-          surfaceView.getWidth(),
-          surfaceView.getHeight(),
+          videoWidth,
+          videoHeight,
           scaleMode
       );
       controls.setZoomText(surfaceView.getZoomPercentage() + "%");
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    releasePlayer();
+    super.onDestroy();
   }
 
   @Override

@@ -83,10 +83,11 @@ public class EntryFlowTest {
     }
 
     @Test
-    public void eitherPermissionGrantedAsksForNone() {
+    public void cameraAloneStillAsksAndBothGrantedAskForNone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Start_Activity start = Robolectric.setupActivity(Start_Activity.class);
-        assertNull(shadowOf(start).getLastRequestedPermission());
+        assertNotNull(shadowOf(Robolectric.setupActivity(Start_Activity.class)).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNull(shadowOf(Robolectric.setupActivity(Start_Activity.class)).getLastRequestedPermission());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +86,13 @@ public class PlayerTest {
         assertEquals(View.GONE, player.loadingView.getVisibility());
         assertEquals("b", text(player, R.id.title));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
+        Uri unreadable = Uri.fromFile(new File(tmp.getRoot(), "gone.mp4"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), unreadable), new FileNotFoundException());
+        VideoPlayActivity broken = play(new Intent(Intent.ACTION_VIEW, unreadable));
+        assertEquals(View.VISIBLE, broken.loadingView.getVisibility());
+        broken.onBackPressed();
+        assertTrue(broken.isFinishing());
     }
 
     @Test
