@@ -24,6 +24,12 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
+    /** A destroyed ad tells its listener nothing more. */
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public boolean show() {
         boolean shown = loaded;
         loaded = false;

@@ -78,14 +78,21 @@ public class MainActivity extends AppCompatActivity {
     }
     public final void loadInterstitialAd()
     {
-        // Each call builds a new InterstitialAd and replaces the previous reference, so
+        // Each call destroys the previous InterstitialAd and builds a new one, so
         // getInterstitialAd returns the most recent one.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         try{
             interstitialAd.setAdListener(new MainInterstitialListener(this));
             interstitialAd.loadAd();
         }catch (Exception e){
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) interstitialAd.destroy();
+        super.onDestroy();
     }
 
     public final void requestAdmob() {

@@ -131,6 +131,8 @@ public class VideoPlayActivity extends Activity implements
         mp.prepare();
       } catch (IOException e) {
         e.printStackTrace();
+        // As when the first video can't be read, the loading view shows while the player stays idle.
+        loadingView.setVisibility(View.VISIBLE);
       }
     }
   }
