@@ -58,7 +58,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.adview_layout_exit);
         context = this;
-        AdView mAdView = (AdView) findViewById(R.id.admob_adView);
+        AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
         initViews();
@@ -125,8 +125,8 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
 
     public final void initViews() {
-        yesButton = (Button) findViewById(R.id.btnyes);
-        noButton = (Button) findViewById(R.id.btnno);
+        yesButton = findViewById(R.id.btnyes);
+        noButton = findViewById(R.id.btnno);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
     public final void showAds() {
         apps = Start_Activity.AppItem.getAds();
         if (apps.size() > 0) {
-            recyclerView = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
+            recyclerView = findViewById(R.id.ad_exit_recycle_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutFrozen(true);
             LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);

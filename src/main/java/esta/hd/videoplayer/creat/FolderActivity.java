@@ -63,13 +63,13 @@ public class FolderActivity extends AppCompatActivity {
             interstitialAd.setAdListener(new VideoOpenAdListener());
             loadInterstitialAd();
         }
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.admob_adView);
+        com.google.android.gms.ads.AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
 
         findViewById(R.id.ic_back).setOnClickListener(new BackClickListener());
         new LoadFoldersTask().execute();
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(new FolderItemClickListener(this));
         listView.setOnItemLongClickListener(new FolderLongClickListener(this));
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -77,7 +77,7 @@ public class FolderActivity extends AppCompatActivity {
     }
 
     public final void loadBannerAd() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbadViewContainer);
+        LinearLayout adContainer = findViewById(R.id.fbadViewContainer);
         this.bannerAd = new AdView(FolderActivity.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_320_50);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
@@ -177,12 +177,12 @@ public class FolderActivity extends AppCompatActivity {
             switch (item.getItemId()) {
                 case R.id.menu_delete:
                     View deletefolder = LayoutInflater.from(activity).inflate(R.layout.dialog_box_delete, null);
-                    TextView message = (TextView) deletefolder.findViewById(R.id.message);
-                    TextView title = (TextView) deletefolder.findViewById(R.id.title_text);
+                    TextView message = deletefolder.findViewById(R.id.message);
+                    TextView title = deletefolder.findViewById(R.id.title_text);
                     title.setText(activity.getResources().getString(R.string.delete_folder));
                     message.setText(activity.getResources().getString(R.string.this_will_delete_folder));
-                    Button ok = (Button) deletefolder.findViewById(R.id.btn_ok);
-                    Button cancel = (Button) deletefolder.findViewById(R.id.btn_cancel);
+                    Button ok = deletefolder.findViewById(R.id.btn_ok);
+                    Button cancel = deletefolder.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(deletefolder);
@@ -215,11 +215,11 @@ public class FolderActivity extends AppCompatActivity {
                 case R.id.menu_details:
                     if (selectedFolders.size() == 1) {
                         View details = LayoutInflater.from(activity).inflate(R.layout.dialog_box_details_folder, null);
-                        TextView folder_path = (TextView) details.findViewById(R.id.folder_path);
-                        TextView total_videos = (TextView) details.findViewById(R.id.total_videos);
-                        TextView size = (TextView) details.findViewById(R.id.size);
-                        Button ok_btn = (Button) details.findViewById(R.id.btn_ok);
-                        TextView folder_name = (TextView) details.findViewById(R.id.folder_name);
+                        TextView folder_path = details.findViewById(R.id.folder_path);
+                        TextView total_videos = details.findViewById(R.id.total_videos);
+                        TextView size = details.findViewById(R.id.size);
+                        Button ok_btn = details.findViewById(R.id.btn_ok);
+                        TextView folder_name = details.findViewById(R.id.folder_name);
                         folder_name.setText(selectedFolders.get(0).getName());
                         folder_path.setText(selectedFolders.get(0).getPath());
                         total_videos.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
@@ -246,9 +246,9 @@ public class FolderActivity extends AppCompatActivity {
                         });
                     } else {
                         View details = LayoutInflater.from(activity).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                        TextView total_selected = (TextView) details.findViewById(R.id.total_selected);
-                        TextView video_size = (TextView) details.findViewById(R.id.video_size);
-                        Button ok_btn = (Button) details.findViewById(R.id.btn_ok);
+                        TextView total_selected = details.findViewById(R.id.total_selected);
+                        TextView video_size = details.findViewById(R.id.video_size);
+                        Button ok_btn = details.findViewById(R.id.btn_ok);
                         total_selected.setText(selectedFolders.size() + "");
                         long size = 0;
                         for (int i = 0; i < selectedFolders.size(); i++) {

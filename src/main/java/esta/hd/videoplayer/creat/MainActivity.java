@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity {
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
 
-        startButton=(Button)findViewById(R.id.llstart);
+        startButton=findViewById(R.id.llstart);
         startButton.setOnClickListener(new VideoClickListener());
 
-        folderButton=(Button)findViewById(R.id.llfolder);
+        folderButton=findViewById(R.id.llfolder);
         folderButton.setOnClickListener(new FolderClickListener());
     }
     public final void loadInterstitialAd()

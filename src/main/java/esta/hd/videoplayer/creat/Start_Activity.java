@@ -412,7 +412,7 @@ public class Start_Activity extends Activity {
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -420,19 +420,19 @@ public class Start_Activity extends Activity {
         nativeAdContainer.addView(nativeAdView);
 
         // Put the ad options view into the ad choices container.
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdContainer);
         // Cleared first so the container holds only a single options view.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
 
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
@@ -471,9 +471,9 @@ public class Start_Activity extends Activity {
     }
 
     public final void setupViews() {
-        startButton = (ImageView) findViewById(R.id.lin_start);
+        startButton = findViewById(R.id.lin_start);
         startButton.setOnClickListener(new StartClickListener(this));
-        moreButton=(ImageView)findViewById(R.id.more);
+        moreButton=findViewById(R.id.more);
         moreButton.setOnClickListener(new MoreClickListener(this));
         IntentFilter iff= new IntentFilter("ACTION_CLOSE");
         closeReceiver=new CloseReceiver();
@@ -499,13 +499,13 @@ public class Start_Activity extends Activity {
         // succeeded, so it alone decides.
         if (ads12.size() > 0) showAds12 = true;
         if (showAds12) {
-            RelativeLayout adHolder = (RelativeLayout) this.findViewById(R.id.adView);
+            RelativeLayout adHolder = this.findViewById(R.id.adView);
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.adview_layout, null);
             // Each finished fetch may come here: the grid replaces any shown before.
             adHolder.removeAllViews();
             adHolder.addView(v);
-            adRecyclerView = (RecyclerView) v.findViewById(R.id.ad_recycle_view);
+            adRecyclerView = v.findViewById(R.id.ad_recycle_view);
             adRecyclerView.setHasFixedSize(true);
             // A frozen layout ignores scrolling and relayout requests, so the grid stays as first
             // laid out.

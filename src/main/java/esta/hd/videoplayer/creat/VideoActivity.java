@@ -97,7 +97,7 @@ public class VideoActivity  extends AppCompatActivity  {
         interstitialAd.setAdListener(new PlayAfterAdListener());
         loadInterstitialAd();
     }
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.admob_adView);
+        com.google.android.gms.ads.AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
         mAdView.a(adRequest);
 
@@ -111,7 +111,7 @@ public class VideoActivity  extends AppCompatActivity  {
         }
 
         this.findViewById(R.id.ic_back).setOnClickListener(new BackClickListener());
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         String title = name;
         if(title !=null){
@@ -133,7 +133,7 @@ public class VideoActivity  extends AppCompatActivity  {
     }
 
     public final void loadBannerAd() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbadViewContainer);
+        LinearLayout adContainer = findViewById(R.id.fbadViewContainer);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_320_50);
         adContainer.addView(adView);
         // Request an ad
@@ -333,8 +333,8 @@ public class VideoActivity  extends AppCompatActivity  {
                        tv_title.setText(activity.getResources().getString(R.string.delete_video));
                        tv_message.setText(activity.getResources().getString(R.string.this_will_delete_video));
 
-                    Button btn_ok = (Button) deleteDialogView.findViewById(R.id.btn_ok);
-                    Button btn_cancel = (Button) deleteDialogView.findViewById(R.id.btn_cancel);
+                    Button btn_ok = deleteDialogView.findViewById(R.id.btn_ok);
+                    Button btn_cancel = deleteDialogView.findViewById(R.id.btn_cancel);
 
                     final Dialog ad = new Dialog(VideoActivity.this);
                     ad.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import esta.hd.videoplayer.creat.VideoPlayer.ResizeSurfaceView;
 
@@ -72,7 +71,7 @@ public class VideoPlayActivity extends Activity implements
         video = getIntent().getData();
     }
 
-    surfaceView = (ResizeSurfaceView) findViewById(R.id.videoSurface);
+    surfaceView = findViewById(R.id.videoSurface);
     videoContainer = findViewById(R.id.video_container);
     loadingView = findViewById(R.id.loading);
     // The player is created in surfaceCreated rather than here because it needs the surface holder
@@ -175,7 +174,7 @@ public class VideoPlayActivity extends Activity implements
     builder.setSeekBarVisible(true);
     builder.enableRetry(true);
     builder.enableFullscreen(true);
-    controls = builder.build((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+    controls = builder.build(findViewById(R.id.videoSurfaceContainer));
 try
 {
   mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
