@@ -146,9 +146,9 @@ public class AdViewExit extends Activity implements View.OnClickListener {
             recyclerView = findViewById(R.id.ad_exit_recycle_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutFrozen(true);
-            LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(linearLayoutManager);
+            LinearLayoutManager layoutManager = new GridLayoutManager(this, 3);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
             ExitAdapter adapter = new ExitAdapter(context, apps);
             recyclerView.setAdapter(adapter);
             ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ExitAdClickListener(this));
@@ -218,11 +218,11 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onBindViewHolder(ExitAdViewHolder item4, int i) {
+        public void onBindViewHolder(ExitAdViewHolder holder, int i) {
             Start_Activity.AppItem item = items.get(i);
-            Picasso.with(AdViewExit.this.context).load(item.getIconUrl()).into(item4.icon);
-            item4.name.setText(item.getName());
-            item4.name.setTextSize(12);
+            Picasso.with(AdViewExit.this.context).load(item.getIconUrl()).into(holder.icon);
+            holder.name.setText(item.getName());
+            holder.name.setTextSize(12);
         }
 
         @Override

@@ -176,22 +176,22 @@ public class FolderActivity extends AppCompatActivity {
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_delete:
-                    View deletefolder = LayoutInflater.from(activity).inflate(R.layout.dialog_box_delete, null);
-                    TextView message = deletefolder.findViewById(R.id.message);
-                    TextView title = deletefolder.findViewById(R.id.title_text);
+                    View deleteDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_box_delete, null);
+                    TextView message = deleteDialogView.findViewById(R.id.message);
+                    TextView title = deleteDialogView.findViewById(R.id.title_text);
                     title.setText(activity.getResources().getString(R.string.delete_folder));
                     message.setText(activity.getResources().getString(R.string.this_will_delete_folder));
-                    Button ok = deletefolder.findViewById(R.id.btn_ok);
-                    Button cancel = deletefolder.findViewById(R.id.btn_cancel);
+                    Button ok = deleteDialogView.findViewById(R.id.btn_ok);
+                    Button cancel = deleteDialogView.findViewById(R.id.btn_cancel);
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(deletefolder);
+                    dialog.setContentView(deleteDialogView);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
                     int dividerId = dialog.getContext().getResources()
                             .getIdentifier("android:id/titleDivider", null, null);
-                    View root = dialog.findViewById(dividerId);
-                    if (root != null) {
-                        root.setBackgroundColor(0x00000000);
+                    View divider = dialog.findViewById(dividerId);
+                    if (divider != null) {
+                        divider.setBackgroundColor(0x00000000);
                     }
                     dialog.show();
                     dialog.show();
@@ -224,24 +224,24 @@ public class FolderActivity extends AppCompatActivity {
                         folder_path.setText(selectedFolders.get(0).getPath());
                         total_videos.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
                         size.setText(SizeFormatter.format(selectedFolders.get(0).getSize(), false));
-                        Dialog dd = new Dialog(activity);
-                        dd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dd.setContentView(details);
-                        dd.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-                        View root_det = dd.findViewById(
-                                dd.getContext().getResources()
+                        Dialog detailsDialog = new Dialog(activity);
+                        detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        detailsDialog.setContentView(details);
+                        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        View detailsDivider = detailsDialog.findViewById(
+                                detailsDialog.getContext().getResources()
                                         .getIdentifier("android:id/titleDivider", null, null)
                         );
 
-                        if (root_det != null) {
-                            root_det.setBackgroundColor(0x00000000);
+                        if (detailsDivider != null) {
+                            detailsDivider.setBackgroundColor(0x00000000);
                         }
 
-                        dd.show();
+                        detailsDialog.show();
                         ok_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dd.cancel();
+                                detailsDialog.cancel();
                             }
                         });
                     } else {
@@ -255,24 +255,24 @@ public class FolderActivity extends AppCompatActivity {
                             size = size + selectedFolders.get(i).getSize();
                         }
                         video_size.setText(SizeFormatter.format(size, false));
-                        Dialog dad = new Dialog(activity);
-                        dad.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dad.setContentView(details);
-                        dad.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-                        View root_det = dad.findViewById(
-                                dad.getContext().getResources()
+                        Dialog detailsDialog = new Dialog(activity);
+                        detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        detailsDialog.setContentView(details);
+                        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        View detailsDivider = detailsDialog.findViewById(
+                                detailsDialog.getContext().getResources()
                                         .getIdentifier("android:id/titleDivider", null, null)
                         );
 
-                        if (root_det != null) {
-                            root_det.setBackgroundColor(0x00000000);
+                        if (detailsDivider != null) {
+                            detailsDivider.setBackgroundColor(0x00000000);
                         }
 
-                        dad.show();
+                        detailsDialog.show();
                         ok_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dad.cancel();
+                                detailsDialog.cancel();
                             }
                         });
                     }
@@ -350,8 +350,8 @@ public class FolderActivity extends AppCompatActivity {
     // Opens the selected folder once the interstitial is closed
     class VideoOpenAdListener extends AdEventListener {
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
         }
 
         @Override

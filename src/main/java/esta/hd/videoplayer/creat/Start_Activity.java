@@ -215,9 +215,9 @@ public class Start_Activity extends Activity {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            Toast.makeText(getApplicationContext(),"Inter Error=="+i,Toast.LENGTH_LONG).show();
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            Toast.makeText(getApplicationContext(),"Inter Error=="+errorCode,Toast.LENGTH_LONG).show();
         }
     }
 
@@ -475,10 +475,10 @@ public class Start_Activity extends Activity {
         startButton.setOnClickListener(new StartClickListener(this));
         moreButton=findViewById(R.id.more);
         moreButton.setOnClickListener(new MoreClickListener(this));
-        IntentFilter iff= new IntentFilter("ACTION_CLOSE");
+        IntentFilter filter= new IntentFilter("ACTION_CLOSE");
         closeReceiver=new CloseReceiver();
         // Unregistered in onDestroy, so this registration must happen during onCreate.
-        this.registerReceiver(closeReceiver, iff);
+        this.registerReceiver(closeReceiver, filter);
 
 
         // checkFirstLaunch returns false only on the very first run, so the download count is
@@ -511,11 +511,11 @@ public class Start_Activity extends Activity {
             // laid out.
             adRecyclerView.setLayoutFrozen(true);
             // Three columns, so twelve items give four rows.
-            GridLayoutManager epldLayoutManager = new GridLayoutManager(this, 3);
-            epldLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            adRecyclerView.setLayoutManager(epldLayoutManager);
-            AppAdapter toAdapter = new AppAdapter(appContext, ads12);
-            adRecyclerView.setAdapter(toAdapter);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            adRecyclerView.setLayoutManager(layoutManager);
+            AppAdapter adapter = new AppAdapter(appContext, ads12);
+            adRecyclerView.setAdapter(adapter);
             ItemClickSupport.addTo(adRecyclerView).setOnItemClickListener(new AdGridItemClickListener(this));
         } else {
             // Reached when the twelve-ad fetch failed or returned no items.
@@ -614,19 +614,19 @@ public class Start_Activity extends Activity {
 
     public class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
         public ArrayList<AppItem> items = new ArrayList<AppItem>();
-        public Context con;
+        public Context context;
 
-        public AppAdapter(Context con, ArrayList<AppItem> books) {
+        public AppAdapter(Context context, ArrayList<AppItem> apps) {
 
-            items = books;
-            this.con = con;
+            items = apps;
+            this.context = context;
         }
 
         @Override
         public void onBindViewHolder(AppViewHolder vh, int index) {
 
             AppItem item = items.get(index);
-            // Icons are loaded through the activity context, not the adapter's con field.
+            // Icons are loaded through the activity context, not the adapter's context field.
             Picasso.with(appContext).load(item.getIconUrl()).into(vh.iconView);
             vh.nameView.setText(item.getName());
             // setTextSize(float) uses scaled pixels, so this is 12 sp.

@@ -336,17 +336,17 @@ public class VideoActivity  extends AppCompatActivity  {
                     Button btn_ok = deleteDialogView.findViewById(R.id.btn_ok);
                     Button btn_cancel = deleteDialogView.findViewById(R.id.btn_cancel);
 
-                    final Dialog ad = new Dialog(VideoActivity.this);
-                    ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    ad.setContentView(deleteDialogView);
-                    ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    final Dialog deleteDialog = new Dialog(VideoActivity.this);
+                    deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    deleteDialog.setContentView(deleteDialogView);
+                    deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    int divierId = ad.getContext().getResources()
+                    int dividerId = deleteDialog.getContext().getResources()
                             .getIdentifier("android:id/titleDivider", null, null);
-                    View divider = ad.findViewById(divierId);
+                    View divider = deleteDialog.findViewById(dividerId);
                     if (divider != null)
                         divider.setBackgroundColor(Color.TRANSPARENT);
-                    ad.show();
+                    deleteDialog.show();
                     // Kept so DeleteVideosTask can close the mode after deleting and so onPause
                     // can close it.
                     actionMode = mode;
@@ -357,45 +357,45 @@ public class VideoActivity  extends AppCompatActivity  {
                             // when a new action mode starts.
                             new DeleteVideosTask().execute();
 
-                            ad.cancel();
-                            ad.dismiss();
+                            deleteDialog.cancel();
+                            deleteDialog.dismiss();
                         }
                     });
 
                     btn_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ad.cancel();
-                            ad.dismiss();
+                            deleteDialog.cancel();
+                            deleteDialog.dismiss();
                         }
                     });
                     break;
                 case R.id.info:
-                    final View detaisDialogView ;
-                    final FloatingActionButton btn_ok_;
+                    final View detailsDialogView ;
+                    final FloatingActionButton btn_details_ok;
 
                     // Exactly one selected video gets the full detail view. Any other count,
                     // including zero, gets the summary with a count and total size.
                     if(selectedVideos.size()==1){
-                         detaisDialogView = LayoutInflater.from(activity)
+                         detailsDialogView = LayoutInflater.from(activity)
                                 .inflate(R.layout.dialog_box_details_video, null);
-                        TextView textVideoName = detaisDialogView.findViewById(R.id.video_title);
-                        TextView textVideoNAme = detaisDialogView.findViewById(R.id.video_name);
-                        TextView textVideoPath =detaisDialogView.findViewById(R.id.video_path);
-                        TextView textVideoDate = detaisDialogView.findViewById(R.id.video_date_added);
-                        TextView textVideoMimeType = detaisDialogView.findViewById(R.id.video_mime);
-                        TextView textVideoResolution = detaisDialogView.findViewById(R.id.video_resolution);
-                        TextView textVideoDuration = detaisDialogView.findViewById(R.id.video_duration);
-                        TextView textVideoSize =detaisDialogView.findViewById(R.id.video_size);
-                        btn_ok_ = detaisDialogView.findViewById(R.id.btn_ok);
+                        TextView textVideoTitle = detailsDialogView.findViewById(R.id.video_title);
+                        TextView textVideoName = detailsDialogView.findViewById(R.id.video_name);
+                        TextView textVideoPath =detailsDialogView.findViewById(R.id.video_path);
+                        TextView textVideoDate = detailsDialogView.findViewById(R.id.video_date_added);
+                        TextView textVideoMimeType = detailsDialogView.findViewById(R.id.video_mime);
+                        TextView textVideoResolution = detailsDialogView.findViewById(R.id.video_resolution);
+                        TextView textVideoDuration = detailsDialogView.findViewById(R.id.video_duration);
+                        TextView textVideoSize =detailsDialogView.findViewById(R.id.video_size);
+                        btn_details_ok = detailsDialogView.findViewById(R.id.btn_ok);
 
                         // A null entry shows a toast with the selection size instead of details.
                         if(selectedVideos.get(0) == null){
                             Toast.makeText(activity,"Size "+selectedVideos.size(),Toast.LENGTH_SHORT).show();
                         }else{
 
-                            textVideoName.setText(selectedVideos.get(0).getTitle());
-                            textVideoNAme.setText(selectedVideos.get(0).getName());
+                            textVideoTitle.setText(selectedVideos.get(0).getTitle());
+                            textVideoName.setText(selectedVideos.get(0).getName());
                             textVideoPath.setText(selectedVideos.get(0).getPath());
                             textVideoDate.setText(selectedVideos.get(0).getDateAdded());
                             textVideoMimeType.setText(selectedVideos.get(0).getMimeType());
@@ -404,11 +404,11 @@ public class VideoActivity  extends AppCompatActivity  {
                             textVideoSize.setText(selectedVideos.get(0).getFormattedSize());
                         }
                     }else{
-                         detaisDialogView = LayoutInflater.from(activity)
+                         detailsDialogView = LayoutInflater.from(activity)
                                 .inflate(R.layout.dialog_box_details_multiple_video, null);
-                        TextView text_total_size =detaisDialogView.findViewById(R.id.video_size);
-                        btn_ok_ = detaisDialogView.findViewById(R.id.btn_ok);
-                        TextView tv_total_videos =detaisDialogView.findViewById(R.id.total_selected);
+                        TextView text_total_size =detailsDialogView.findViewById(R.id.video_size);
+                        btn_details_ok = detailsDialogView.findViewById(R.id.btn_ok);
+                        TextView tv_total_videos =detailsDialogView.findViewById(R.id.total_selected);
                         tv_total_videos.setText(""+selectedVideos.size());
 
                         // Summed as a long. Three sizes of 1,073,741,824 each total 3,221,225,472,
@@ -425,22 +425,22 @@ public class VideoActivity  extends AppCompatActivity  {
 
                     final Dialog detailsDialog = new Dialog(activity);
                     detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    detailsDialog.setContentView(detaisDialogView);
+                    detailsDialog.setContentView(detailsDialogView);
                     detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     // getIdentifier returns 0 when the divider id does not exist, and the lookup
                     // then yields null, hence the check.
                     int id = detailsDialog.getContext().getResources()
                             .getIdentifier("android:id/titleDivider", null, null);
-                    View divid = detailsDialog.findViewById(id);
-                    if (divid != null)
-                        divid.setBackgroundColor(Color.TRANSPARENT);
+                    View detailsDivider = detailsDialog.findViewById(id);
+                    if (detailsDivider != null)
+                        detailsDivider.setBackgroundColor(Color.TRANSPARENT);
 
                     detailsDialog.show();
 
 
 
-                    btn_ok_.setOnClickListener(new View.OnClickListener() {
+                    btn_details_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             detailsDialog.dismiss();

@@ -55,11 +55,11 @@ public class VideoPlayActivity extends Activity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_player);
 
-    Bundle budle = getIntent().getBundleExtra("video_info");
-    Log.println(Log.ASSERT, "budle", String.valueOf(budle));
-    if (budle != null) {
-      videos = (List<VideoItem>) budle.getSerializable("video_list");
-      currentIndex = budle.getInt("video_index");
+    Bundle bundle = getIntent().getBundleExtra("video_info");
+    Log.println(Log.ASSERT, "budle", String.valueOf(bundle));
+    if (bundle != null) {
+      videos = (List<VideoItem>) bundle.getSerializable("video_list");
+      currentIndex = bundle.getInt("video_index");
       // currentIndex must lie within videos, or get throws IndexOutOfBoundsException.
       path = videos.get(currentIndex).getPath();
       title = videos.get(currentIndex).getTitle();
@@ -250,7 +250,7 @@ try
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) { }
+  public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) { }
 
   @Override
   public void surfaceDestroyed(SurfaceHolder surfaceholder) {
@@ -326,16 +326,16 @@ try
   public void toggleFullScreen() {
     // Requests landscape while the requested orientation is portrait, and portrait in every other
     // case.
-    boolean isLandscape = isLandscape();
+    boolean isPortrait = isPortrait();
     setRequestedOrientation(
-        (isLandscape
+        (isPortrait
             ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
   }
 
   // True while the requested orientation is portrait
   @SuppressLint("WrongConstant")
-  public boolean isLandscape()
+  public boolean isPortrait()
   {
     return (getRequestedOrientation()) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
   }
@@ -343,8 +343,8 @@ try
   //Media Controller
 
   @Override
-  public void setScaleMode(String s) {
-    scaleMode = s;
+  public void setScaleMode(String mode) {
+    scaleMode = mode;
     surfaceView.adjustSize(
         ScreenUtils.getScreenWidth(this, "pixel"),
         ScreenUtils.getScreenHeight(this, "pixel"),
@@ -393,8 +393,8 @@ try
   }
 
   @Override
-  public void seekTo(int i) {
-    if (mp != null) mp.seekTo(i);
+  public void seekTo(int position) {
+    if (mp != null) mp.seekTo(position);
   }
 
   @Override
