@@ -194,7 +194,6 @@ public class FolderActivity extends AppCompatActivity {
                         divider.setBackgroundColor(0x00000000);
                     }
                     dialog.show();
-                    dialog.show();
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -341,10 +340,9 @@ public class FolderActivity extends AppCompatActivity {
         }
     }
     public final void loadInterstitialAd() {
-        InterstitialController mInterstitialAd = interstitialAd;
         AdRequestSpec.Builder builder = new AdRequestSpec.Builder();
         builder.addTestDevice("TEST_DEVICE_ID");
-        mInterstitialAd.loadAd(builder.build());
+        interstitialAd.loadAd(builder.build());
     }
 
     // Opens the selected folder once the interstitial is closed

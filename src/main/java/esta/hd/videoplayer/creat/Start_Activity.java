@@ -283,16 +283,11 @@ public class Start_Activity extends Activity {
     }
 
     public final boolean hasStoragePermission() {
-        int res = 0;
-
         int result = ContextCompat.checkSelfPermission(appContext,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int resultCamera = ContextCompat.checkSelfPermission(appContext,Manifest.permission.CAMERA);
 
         // True only when both permissions are granted, as the request below asks for both.
-        if (result == PackageManager.PERMISSION_GRANTED&&resultCamera == PackageManager.PERMISSION_GRANTED ) {
-            res = 1;
-        }
-        return (res == 1);
+        return result == PackageManager.PERMISSION_GRANTED&&resultCamera == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -494,11 +489,9 @@ public class Start_Activity extends Activity {
     }
 
     public final void showAdGrid() {
-        boolean showAds12 = false;
         // successCode is shared by all three fetches; ads12 is filled only when the twelve-ad fetch
         // succeeded, so it alone decides.
-        if (ads12.size() > 0) showAds12 = true;
-        if (showAds12) {
+        if (ads12.size() > 0) {
             RelativeLayout adHolder = this.findViewById(R.id.adView);
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.adview_layout, null);
@@ -641,8 +634,7 @@ public class Start_Activity extends Activity {
         @Override
         public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false);
-            AppViewHolder vh = new AppViewHolder(v);
-            return vh;
+            return new AppViewHolder(v);
         }
     }
 

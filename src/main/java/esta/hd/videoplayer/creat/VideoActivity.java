@@ -113,9 +113,8 @@ public class VideoActivity  extends AppCompatActivity  {
         this.findViewById(R.id.ic_back).setOnClickListener(new BackClickListener());
         listView = findViewById(R.id.listview);
 
-        String title = name;
-        if(title !=null){
-            setTitle(title);
+        if(name !=null){
+            setTitle(name);
         }
 
 
@@ -186,8 +185,7 @@ public class VideoActivity  extends AppCompatActivity  {
                     // Opens the system write-settings page for this package. The result comes back
                     // to onActivityResult with request code 0.
                     intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    String packageN = getPackageName();
-                    intent.setData(Uri.parse("package:" + packageN));
+                    intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 0);
 
                 }
@@ -233,8 +231,7 @@ public class VideoActivity  extends AppCompatActivity  {
                     Log.println(Log.ASSERT, "path3", String.valueOf(selectedPosition));
                     Toast.makeText(VideoActivity.this, "Permission is required", Toast.LENGTH_SHORT).show();
                     intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    String packageN = getPackageName();
-                    intent.setData(Uri.parse("package:" + packageN));
+                    intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 0);
                     loadInterstitialAd();
 
@@ -418,8 +415,7 @@ public class VideoActivity  extends AppCompatActivity  {
                              ) {
                             size = size+ video.getSize();
                         }
-                        String total_size = SizeFormatter.format(size, false);
-                        text_total_size.setText(total_size);
+                        text_total_size.setText(SizeFormatter.format(size, false));
                     }
 
 

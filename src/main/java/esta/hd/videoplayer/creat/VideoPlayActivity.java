@@ -326,9 +326,8 @@ try
   public void toggleFullScreen() {
     // Requests landscape while the requested orientation is portrait, and portrait in every other
     // case.
-    boolean isPortrait = isPortrait();
     setRequestedOrientation(
-        (isPortrait
+        (isPortrait()
             ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
   }
