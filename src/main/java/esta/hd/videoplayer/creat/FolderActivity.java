@@ -3,6 +3,7 @@ package esta.hd.videoplayer.creat;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -186,12 +187,12 @@ public class FolderActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(deleteDialogView);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     int dividerId = dialog.getContext().getResources()
                             .getIdentifier("android:id/titleDivider", null, null);
                     View divider = dialog.findViewById(dividerId);
                     if (divider != null) {
-                        divider.setBackgroundColor(0x00000000);
+                        divider.setBackgroundColor(Color.TRANSPARENT);
                     }
                     dialog.show();
                     ok.setOnClickListener(new View.OnClickListener() {
@@ -226,14 +227,14 @@ public class FolderActivity extends AppCompatActivity {
                         Dialog detailsDialog = new Dialog(activity);
                         detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         detailsDialog.setContentView(details);
-                        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         View detailsDivider = detailsDialog.findViewById(
                                 detailsDialog.getContext().getResources()
                                         .getIdentifier("android:id/titleDivider", null, null)
                         );
 
                         if (detailsDivider != null) {
-                            detailsDivider.setBackgroundColor(0x00000000);
+                            detailsDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         detailsDialog.show();
@@ -257,14 +258,14 @@ public class FolderActivity extends AppCompatActivity {
                         Dialog detailsDialog = new Dialog(activity);
                         detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         detailsDialog.setContentView(details);
-                        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         View detailsDivider = detailsDialog.findViewById(
                                 detailsDialog.getContext().getResources()
                                         .getIdentifier("android:id/titleDivider", null, null)
                         );
 
                         if (detailsDivider != null) {
-                            detailsDivider.setBackgroundColor(0x00000000);
+                            detailsDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         detailsDialog.show();

@@ -162,7 +162,7 @@ public class Start_Activity extends Activity {
             loadInterstitialAd();
         }
         // The permission check runs only above API 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (!hasStoragePermission()) {
                 requestStoragePermission();
             }
@@ -257,7 +257,7 @@ public class Start_Activity extends Activity {
 
         if(requestCode==1){
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Settings.canDrawOverlays(this);
             }
 

@@ -157,7 +157,7 @@ public class VideoActivity  extends AppCompatActivity  {
 
             // Below API 23 there is no runtime write-settings check, and Settings.System.canWrite
             // exists only from API 23.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.println(Log.ASSERT, "path1", String.valueOf(selectedPosition));
                 intent = new Intent(VideoActivity.this, VideoPlayActivity.class);
                 Bundle bundle = new Bundle();
@@ -208,7 +208,7 @@ public class VideoActivity  extends AppCompatActivity  {
         @Override
         @SuppressLint("WrongConstant")
         public void onAdClosed() {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.println(Log.ASSERT, "path1", String.valueOf(selectedPosition));
                 intent = new Intent(VideoActivity.this, VideoPlayActivity.class);
                 Bundle bundle = new Bundle();
