@@ -13,7 +13,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads a banner for the request, as the app's code calls it. */
-    public void a(AdRequestSpec request) {
+    /** Loads a banner for the request. */
+    public void loadAd(AdRequestSpec request) {
     }
 }

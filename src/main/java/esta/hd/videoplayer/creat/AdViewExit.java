@@ -60,7 +60,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         context = this;
         AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         initViews();
     }
 

@@ -66,7 +66,7 @@ public class FolderActivity extends AppCompatActivity {
         }
         com.google.android.gms.ads.AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         findViewById(R.id.ic_back).setOnClickListener(new BackClickListener());
         new LoadFoldersTask().execute();

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         // The banner request is not gated by AdConfig.admobEnabled and is made on every create.
         AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         startButton=findViewById(R.id.llstart);
         startButton.setOnClickListener(new VideoClickListener());

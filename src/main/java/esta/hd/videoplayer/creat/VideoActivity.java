@@ -99,7 +99,7 @@ public class VideoActivity  extends AppCompatActivity  {
     }
         com.google.android.gms.ads.AdView mAdView = findViewById(R.id.admob_adView);
         AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         // The extras are optional. With neither extra, LoadVideosTask loads all videos and
         // onResume titles the screen "All Videos".
