@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import standin.PromoServer;
 import unnamed.AdConfig;
 
-/** Issue 2: splash, tap-to-start screen, menu and exit screen. */
+/** Splash, tap-to-start screen, menu and exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryFlowTest {
 

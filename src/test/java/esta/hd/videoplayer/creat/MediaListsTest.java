@@ -40,7 +40,7 @@ import standin.MediaStoreStandIn;
 import unnamed.AdConfig;
 import unnamed.VideoItem;
 
-/** Issue 4: the folder and video lists of MediaStore. */
+/** The folder and video lists of MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListsTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import unnamed.VideoItem;
 
-/** Issue 5: the player and its controls. */
+/** The player and its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @Rule

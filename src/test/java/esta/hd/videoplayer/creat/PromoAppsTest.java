@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.PromoServer;
 import unnamed.AdConfig;
 
-/** Issue 3: the promoted apps, from the service's stand-in. */
+/** The promoted apps, from the service's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAppsTest {
     private PromoServer server;
